@@ -1,0 +1,21 @@
+package stubs.mongo;
+
+import de.bwaldvogel.mongo.MongoServer;
+import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
+
+/**
+ * Stand-in for a MongoDB server: mongo-java-server with its in-memory backend, listening on
+ * localhost at the port of spring.data.mongodb.uri in application.yml. It starts empty and keeps
+ * nothing across restarts.
+ */
+public class MongoStandIn {
+
+    public static void main(String[] args) throws InterruptedException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 27017;
+        MongoServer server = new MongoServer(new MemoryBackend());
+        server.bind("localhost", port);
+        System.out.println("MongoDB stand-in listening on localhost:" + port);
+        Runtime.getRuntime().addShutdownHook(new Thread(server::shutdown));
+        Thread.currentThread().join();
+    }
+}
