@@ -11,10 +11,9 @@ import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 public class MongoStandIn {
 
     public static void main(String[] args) throws InterruptedException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 27017;
         MongoServer server = new MongoServer(new MemoryBackend());
-        server.bind("localhost", port);
-        System.out.println("MongoDB stand-in listening on localhost:" + port);
+        server.bind("localhost", 27017);
+        System.out.println("MongoDB stand-in listening on localhost:27017");
         Runtime.getRuntime().addShutdownHook(new Thread(server::shutdown));
         Thread.currentThread().join();
     }
