@@ -74,7 +74,7 @@ public class PrinterController {
      */
     @GetMapping("/status/{status}")
     public ResponseEntity<AllPrintersResponseApi> getPrintersByStatus(@PathVariable PrinterEntity.PrinterStatus status) {
-        List<PrinterEntity> printers = printerService.getPrinterByStatus(status);
+        List<PrinterEntity> printers = printerService.getPrintersByStatus(status);
         AllPrintersResponseApi response = AllPrintersResponseApi.builder()
                 .printers(PrinterMapper.toApiList(printers))
                 .build();

@@ -21,7 +21,7 @@ public interface PrinterService {
 
     void deletePrinter(String token);
 
-    List<PrinterEntity> getPrinterByStatus(PrinterEntity.PrinterStatus status);
+    List<PrinterEntity> getPrintersByStatus(PrinterEntity.PrinterStatus status);
 
     /**
      * Returns printers whose loaded sheets are strictly below the threshold.

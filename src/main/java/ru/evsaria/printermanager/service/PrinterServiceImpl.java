@@ -57,7 +57,7 @@ public class PrinterServiceImpl implements PrinterService {
     }
 
     @Override
-    public List<PrinterEntity> getPrinterByStatus(PrinterEntity.PrinterStatus status) {
+    public List<PrinterEntity> getPrintersByStatus(PrinterEntity.PrinterStatus status) {
         // Filters in memory over every printer, so the cost grows with the whole collection.
         return printerRepository.findAll().stream()
                 .filter(p -> p.getPrinterStatus() == status)
