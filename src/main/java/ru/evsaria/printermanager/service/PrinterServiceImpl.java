@@ -88,11 +88,11 @@ public class PrinterServiceImpl implements PrinterService {
     }
 
     @Override
-    public PrinterEntity updateSupportedPaperSizes(String token, Set<PrinterEntity.PaperSize> newFormats) {
+    public PrinterEntity updateSupportedPaperSizes(String token, Set<PrinterEntity.PaperSize> paperSizes) {
         PrinterEntity printer = printerRepository.findByToken(token)
                 .orElseThrow(() -> new PrinterNotFoundException(token));
         // A null set is stored as an empty set, so this method never leaves the field null.
-        printer.setPaperSize(Objects.requireNonNullElseGet(newFormats, Set::of));
+        printer.setPaperSize(Objects.requireNonNullElseGet(paperSizes, Set::of));
         return printerRepository.save(printer);
     }
 
